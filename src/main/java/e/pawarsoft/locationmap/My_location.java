@@ -33,7 +33,6 @@ public class My_location extends Activity {
 
     public static InterstitialAd mInterstitialAd;
     // Kept static because load() is static and is called from the adapter.
-    static Context context;
     static Activity activity;
     static RecyclerView rcv;
     static Database DB;
@@ -42,7 +41,6 @@ public class My_location extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_location);
-        context=this;
         activity=this;
         DB=new Database(this);
         rcv=(RecyclerView)findViewById(R.id.rcv);
@@ -63,7 +61,7 @@ public class My_location extends Activity {
                 LocationManager lm=(LocationManager)getSystemService(Context.LOCATION_SERVICE);
                 Location location=lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 if(location==null){
-                    Toast.makeText(context,"Location not found yet, try again",Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity,"Location not found yet, try again",Toast.LENGTH_LONG).show();
                 }else {
                     save_dialog(location);
                 }
@@ -105,11 +103,11 @@ public class My_location extends Activity {
                 String nametxt=name.getText().toString();
                 // The same rule as the edit dialog: only names of 6 or more characters are saved.
                 if(!(nametxt.length()>5)){
-                    Toast.makeText(context,"Minimum 5 Character Required",Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity,"Minimum 5 Character Required",Toast.LENGTH_LONG).show();
                 }else {
                     DB.Insert_Location(nametxt,String.valueOf(location.getLatitude()),String.valueOf(location.getLongitude()),remark.getText().toString());
                     load();
-                    Toast.makeText(context,"Location Saved",Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity,"Location Saved",Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -135,6 +133,6 @@ public class My_location extends Activity {
                 remarks.add(jsonObject.getString("REMARK"));
             }
         }catch (Exception e){}
-        rcv.setAdapter(new RCV_adapter(context,activity,ids,names,lats,langs,remarks,DB));
+        rcv.setAdapter(new RCV_adapter(activity,activity,ids,names,lats,langs,remarks,DB));
     }
 }
