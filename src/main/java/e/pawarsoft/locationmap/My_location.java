@@ -89,7 +89,7 @@ public class My_location extends Activity {
         AlertDialog.Builder adb=new AlertDialog.Builder(this);
         View dialog=getLayoutInflater().inflate(R.layout.save_location, null);
         adb.setView(dialog);
-        AlertDialog ad=adb.create();
+        final AlertDialog ad=adb.create();
         ad.show();
         final EditText name=(EditText)dialog.findViewById(R.id.name);
         final EditText remark=(EditText)dialog.findViewById(R.id.remark);
@@ -108,6 +108,7 @@ public class My_location extends Activity {
                     DB.Insert_Location(nametxt,String.valueOf(location.getLatitude()),String.valueOf(location.getLongitude()),remark.getText().toString());
                     load();
                     Toast.makeText(activity,"Location Saved",Toast.LENGTH_LONG).show();
+                    ad.dismiss();
                 }
             }
         });

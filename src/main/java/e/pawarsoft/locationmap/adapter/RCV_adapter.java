@@ -72,7 +72,7 @@ public class RCV_adapter extends RecyclerView.Adapter<RCV_adapter.dataloader> {
                 LayoutInflater inflater =activity.getLayoutInflater();
                 View dialog=inflater.inflate(R.layout.save_location, null);
                 adb.setView(dialog);
-                AlertDialog ad=adb.create();
+                final AlertDialog ad=adb.create();
                 ad.show();
                 final EditText name=(EditText)dialog.findViewById(R.id.name);
                 final EditText remark=(EditText)dialog.findViewById(R.id.remark);
@@ -108,6 +108,7 @@ public class RCV_adapter extends RecyclerView.Adapter<RCV_adapter.dataloader> {
                                 DB.Update_record(holder.id.getText().toString(),nametxt,remarktxt);
                                 My_location.load();
                                 Toast.makeText(context,"Record Updated", Toast.LENGTH_LONG).show();
+                                ad.dismiss();
                             }
 
                         }catch (Exception e){
