@@ -43,7 +43,7 @@ public class My_location extends Activity {
         setContentView(R.layout.activity_my_location);
         activity=this;
         DB=new Database(this);
-        rcv=(RecyclerView)findViewById(R.id.rcv);
+        rcv=findViewById(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(this));
 
         mInterstitialAd = new InterstitialAd(this);
@@ -91,10 +91,10 @@ public class My_location extends Activity {
         adb.setView(dialog);
         final AlertDialog ad=adb.create();
         ad.show();
-        final EditText name=(EditText)dialog.findViewById(R.id.name);
-        final EditText remark=(EditText)dialog.findViewById(R.id.remark);
-        Button update=(Button)dialog.findViewById(R.id.update);
-        Button save=(Button)dialog.findViewById(R.id.save);
+        final EditText name=dialog.findViewById(R.id.name);
+        final EditText remark=dialog.findViewById(R.id.remark);
+        Button update=dialog.findViewById(R.id.update);
+        Button save=dialog.findViewById(R.id.save);
         update.setVisibility(View.GONE);
         save.setVisibility(View.VISIBLE);
         save.setOnClickListener(new View.OnClickListener() {

@@ -74,10 +74,10 @@ public class RCV_adapter extends RecyclerView.Adapter<RCV_adapter.dataloader> {
                 adb.setView(dialog);
                 final AlertDialog ad=adb.create();
                 ad.show();
-                final EditText name=(EditText)dialog.findViewById(R.id.name);
-                final EditText remark=(EditText)dialog.findViewById(R.id.remark);
-                Button update=(Button)dialog.findViewById(R.id.update);
-                Button save=(Button)dialog.findViewById(R.id.save);
+                final EditText name=dialog.findViewById(R.id.name);
+                final EditText remark=dialog.findViewById(R.id.remark);
+                Button update=dialog.findViewById(R.id.update);
+                Button save=dialog.findViewById(R.id.save);
                 name.setText(holder.name.getText());
                 remark.setText(holder.remark.getText());
                 update.setVisibility(View.VISIBLE);
@@ -229,15 +229,15 @@ public class RCV_adapter extends RecyclerView.Adapter<RCV_adapter.dataloader> {
 
         public dataloader(View itemView) {
             super(itemView);
-            id=(TextView) itemView.findViewById(R.id.loc_id);
-            name=(TextView) itemView.findViewById(R.id.loc_name);
-            lat=(TextView) itemView.findViewById(R.id.loc_lat);
-            lang=(TextView) itemView.findViewById(R.id.loc_lang);
-            remark=(TextView) itemView.findViewById(R.id.loc_remark);
-            edit=(Button) itemView.findViewById(R.id.loc_edit);
-            delete=(Button) itemView.findViewById(R.id.loc_delete);
-            share=(Button) itemView.findViewById(R.id.loc_share);
-            view=(Button) itemView.findViewById(R.id.loc_view);
+            id=itemView.findViewById(R.id.loc_id);
+            name=itemView.findViewById(R.id.loc_name);
+            lat=itemView.findViewById(R.id.loc_lat);
+            lang=itemView.findViewById(R.id.loc_lang);
+            remark=itemView.findViewById(R.id.loc_remark);
+            edit=itemView.findViewById(R.id.loc_edit);
+            delete=itemView.findViewById(R.id.loc_delete);
+            share=itemView.findViewById(R.id.loc_share);
+            view=itemView.findViewById(R.id.loc_view);
         }
     }
 }
