@@ -69,8 +69,7 @@ public class RCV_adapter extends RecyclerView.Adapter<RCV_adapter.dataloader> {
                 // Reuses the save_location layout, with update shown and save hidden, to edit only
                 // the name and remark.
                 AlertDialog.Builder adb=new AlertDialog.Builder(activity);
-                LayoutInflater inflater =activity.getLayoutInflater();
-                View dialog=inflater.inflate(R.layout.save_location, null);
+                View dialog=activity.getLayoutInflater().inflate(R.layout.save_location, null);
                 adb.setView(dialog);
                 final AlertDialog ad=adb.create();
                 ad.show();
@@ -155,7 +154,7 @@ public class RCV_adapter extends RecyclerView.Adapter<RCV_adapter.dataloader> {
                 // The text after the coordinates is a label for the dropped pin, e.g. lat 18.5 and
                 // lang 73.8 give "...?q=loc:18.5,73.8 (Your Location )".
                 String uri = "http://maps.google.com/maps?q=loc:"+lat+","+lang + " (Your Location )";
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(uri));
                 // Pins the intent to the Maps app. If that package is absent, startActivity throws
                 // ActivityNotFoundException.
@@ -206,8 +205,7 @@ public class RCV_adapter extends RecyclerView.Adapter<RCV_adapter.dataloader> {
     public dataloader onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view to the parent itself.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.list_view,parent,false);
-        dataloader dl =new dataloader(view);
-        return dl;
+        return new dataloader(view);
     }
 
     /**
